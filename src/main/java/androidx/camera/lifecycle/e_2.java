@@ -1,0 +1,39 @@
+package androidx.camera.lifecycle;
+
+import app.scheduling.DefaultScheduler;
+
+import di.InstanceSource;
+
+import transport.Destination;
+import transport.Event;
+
+// One source for several tasks; kind 4 persists an event, any other kind supplies what it holds.
+public final class e_2 implements InstanceSource {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public e_2(Object instance) {
+        this.kind = 0;
+        this.first = instance;
+        this.second = null;
+        this.third = null;
+    }
+
+    public e_2(DefaultScheduler scheduler, Destination destination, Event event, int kind) {
+        this.kind = kind;
+        this.first = scheduler;
+        this.second = destination;
+        this.third = event;
+    }
+
+    @Override
+    public Object get() {
+        if (this.kind == 4) {
+            ((DefaultScheduler) this.first).eventStore.persist((Destination) this.second, (Event) this.third);
+            return null;
+        }
+        return this.first;
+    }
+}

@@ -1,0 +1,5 @@
+package app.scheduling;
+
+// The scheduler type that DefaultScheduler implements.
+public interface Scheduler {
+}

@@ -1,0 +1,5 @@
+package backends;
+
+// A backend that events are scheduled on.
+public interface TransportBackend {
+}

@@ -1,0 +1,5 @@
+package core;
+
+// The dynamic range of an output.
+public class DynamicRangeSpec {
+}

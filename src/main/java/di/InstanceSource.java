@@ -1,0 +1,6 @@
+package di;
+
+// Supplies an instance on demand.
+public interface InstanceSource {
+    Object get();
+}

@@ -1,0 +1,12 @@
+package futures;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+// A future whose listeners run on a given executor once it is done.
+public final class ChainedFuture extends CompletableFuture<Object> {
+
+    public void addListener(Runnable listener, Executor executor) {
+        whenCompleteAsync((value, failure) -> listener.run(), executor);
+    }
+}

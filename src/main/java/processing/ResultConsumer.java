@@ -1,0 +1,6 @@
+package processing;
+
+// Takes a result.
+public interface ResultConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package scanlog;
+
+// A cursor over a FixedList.
+public class ListCursor {
+}

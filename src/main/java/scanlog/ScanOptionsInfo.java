@@ -1,0 +1,6 @@
+package scanlog;
+
+// The options of a scan, as logged.
+public final class ScanOptionsInfo {
+    public String languageTag;
+}

@@ -1,0 +1,6 @@
+package scanlog;
+
+// Flags for string handling; none are set.
+public final class StringUtil {
+    public static int flags;
+}

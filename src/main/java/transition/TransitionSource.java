@@ -1,0 +1,5 @@
+package transition;
+
+// A transition that runs an animator.
+public class TransitionSource {
+}
