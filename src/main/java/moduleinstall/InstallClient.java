@@ -2,17 +2,17 @@ package moduleinstall;
 
 import android.os.IBinder;
 
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 // The client of the module install service.
-public final class InstallClient extends a_2 {
+public final class InstallClient extends BaseGmsClient {
 
     public InstallClient(IBinder service) {
         super(service);
     }
 
     @Override
-    public InstallServiceProxy q() {
+    public InstallServiceProxy getService() {
         return new InstallServiceProxy(this.service);
     }
 }

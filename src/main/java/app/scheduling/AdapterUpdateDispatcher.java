@@ -16,6 +16,8 @@ import capture.CameraHandle;
 import capture.OutputConfig;
 import capture.SessionSurface;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 import core.DynamicRangeSpec;
 import core.OutputTransform;
 
@@ -86,10 +88,10 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
      */
     @Override
     public void accept(Object clientObject, Object taskObject) {
-        com.google.android.gms.common.internal.a_2 client = (InstallClient) clientObject;
+        BaseGmsClient client = (InstallClient) clientObject;
         TaskSource taskSource = (TaskSource) taskObject;
         InstallStatusCallback callback = new InstallStatusCallback((InstallApi) this.provider, (AtomicReference) this.adapter, taskSource, (ModuleInstallProgressListener) this.pending);
-        ServiceProxy service = (InstallServiceProxy) client.q();
+        ServiceProxy service = (InstallServiceProxy) client.getService();
         InstallRequest request = (InstallRequest) this.postponed;
         ProgressCallback progressCallback = (ProgressCallback) this.pool;
         Parcel parcel = Parcel.obtain();
