@@ -16,12 +16,12 @@ public final class AdapterCallback {
 
     public void offsetForAdd(int positionStart, int itemCount) {
         this.recyclerView.offsetForInsert(positionStart, itemCount);
-        this.recyclerView.X0 = true;
+        this.recyclerView.mItemsAddedOrRemoved = true;
     }
 
     public void offsetForMove(int from, int to) {
         this.recyclerView.offsetForMove(from, to);
-        this.recyclerView.X0 = true;
+        this.recyclerView.mItemsAddedOrRemoved = true;
     }
 
     public void markItemsChanged(int positionStart, int itemCount) {

@@ -1,5 +1,5 @@
-// Stand-in for androidx's RecyclerView (not served here): the positions and flags of its
-// children, and the updates its layout was told of.
+// Stand-in for androidx's RecyclerView, whose members called here are package-private: the
+// positions and flags of its children, and the updates its layout was told of.
 package androidx.recyclerview.widget;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import java.util.List;
 public class RecyclerView {
     public final List<Child> children = new ArrayList<>();
     public final List<String> layoutUpdates = new ArrayList<>();
-    public final State U0 = new State();
+    public final State mState = new State();
     // Items were added, removed or moved since the last layout.
-    public boolean X0;
+    public boolean mItemsAddedOrRemoved;
 
     public RecyclerView(int childCount) {
         for (int i = 0; i < childCount; i++) {
@@ -19,7 +19,7 @@ public class RecyclerView {
     }
 
     // Removes count items at start; pre-layout positions move only with applyToPreLayout.
-    public void O(int start, boolean applyToPreLayout, int count) {
+    public void offsetPositionRecordsForRemove(int start, boolean applyToPreLayout, int count) {
         for (Child child : this.children) {
             if (child.position >= start + count) {
                 child.offset(-count, applyToPreLayout);
@@ -61,7 +61,7 @@ public class RecyclerView {
 
     public static final class State {
         // Items removed since the last layout.
-        public int c;
+        public int mDeletedInvisibleItemCountSincePreviousLayout;
     }
 
     public static final class Child {

@@ -191,8 +191,8 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
     }
 
     /**
-     * A remove shifts positions on the RecyclerView (flag true) and adds count to U0.c. An update
-     * marks the range changed. Any other cmd throws.
+     * A remove shifts positions on the RecyclerView (flag true) and adds count to its deleted
+     * invisible item count. An update marks the range changed. Any other cmd throws.
      */
     public void dispatchFirstPass(UpdateOp op, int offsetStart) {
         AdapterCallback callback = (AdapterCallback) this.postponed;
@@ -201,9 +201,9 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
         if (cmd == 2) {
             int count = op.itemCount;
             RecyclerView recyclerView = callback.recyclerView;
-            recyclerView.O(offsetStart, true, count);
-            recyclerView.X0 = true;
-            recyclerView.U0.c += count;
+            recyclerView.offsetPositionRecordsForRemove(offsetStart, true, count);
+            recyclerView.mItemsAddedOrRemoved = true;
+            recyclerView.mState.mDeletedInvisibleItemCountSincePreviousLayout += count;
             return;
         }
         if (cmd != 4) {
@@ -284,9 +284,9 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
                 int start = op.positionStart;
                 int count = op.itemCount;
                 RecyclerView recyclerView = callback.recyclerView;
-                recyclerView.O(start, true, count);
-                recyclerView.X0 = true;
-                recyclerView.U0.c += count;
+                recyclerView.offsetPositionRecordsForRemove(start, true, count);
+                recyclerView.mItemsAddedOrRemoved = true;
+                recyclerView.mState.mDeletedInvisibleItemCountSincePreviousLayout += count;
             } else if (cmd == 4) {
                 callback.onDispatch(op);
                 callback.markItemsChanged(op.positionStart, op.itemCount);
@@ -329,7 +329,7 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
 
     /**
      * Adds the op to pending and applies it to the views at once. Unlike dispatch, a remove here
-     * passes false and leaves U0.c alone.
+     * passes false and leaves the deleted invisible item count alone.
      */
     public void addUpdateOp(UpdateOp op) {
         AdapterCallback callback = (AdapterCallback) this.postponed;
@@ -343,8 +343,8 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
             int start = op.positionStart;
             int count = op.itemCount;
             RecyclerView recyclerView = callback.recyclerView;
-            recyclerView.O(start, false, count);
-            recyclerView.X0 = true;
+            recyclerView.offsetPositionRecordsForRemove(start, false, count);
+            recyclerView.mItemsAddedOrRemoved = true;
             return;
         }
         if (cmd == 4) {

@@ -52,8 +52,8 @@ public class AdapterUpdatesTest {
         assertEquals(List.of("UpdateOp{cmd=4, positionStart=0, itemCount=1}", "UpdateOp{cmd=1, positionStart=2, itemCount=2}",
                 "UpdateOp{cmd=8, positionStart=0, itemCount=3}", "UpdateOp{cmd=2, positionStart=9, itemCount=1}"), this.recyclerView.layoutUpdates);
         assertEquals(List.of(3, 0, 4, 5, 6, 7, 8, 8), positions(false));
-        assertEquals(1, this.recyclerView.U0.c);
-        assertTrue(this.recyclerView.X0);
+        assertEquals(1, this.recyclerView.mState.mDeletedInvisibleItemCountSincePreviousLayout);
+        assertTrue(this.recyclerView.mItemsAddedOrRemoved);
         assertTrue(this.recyclerView.children.get(7).removed);
         assertSame(remove, op(1, 0, 1));
     }
@@ -63,8 +63,8 @@ public class AdapterUpdatesTest {
         this.helper.addUpdateOp(op(2, 1, 2));
         assertEquals(List.of(0, 0, 0, 1, 2, 3, 4, 5), positions(false));
         assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7), positions(true));
-        assertEquals(0, this.recyclerView.U0.c);
-        assertTrue(this.recyclerView.X0);
+        assertEquals(0, this.recyclerView.mState.mDeletedInvisibleItemCountSincePreviousLayout);
+        assertTrue(this.recyclerView.mItemsAddedOrRemoved);
         assertThrows(IllegalArgumentException.class, () -> this.helper.addUpdateOp(op(16, 0, 1)));
     }
 
@@ -74,7 +74,7 @@ public class AdapterUpdatesTest {
         this.helper.addUpdateOp(op(1, 0, 2));
         this.helper.dispatchPreLayout(op(2, 2, 3));
         assertEquals(List.of("UpdateOp{cmd=2, positionStart=0, itemCount=3}"), this.recyclerView.layoutUpdates);
-        assertEquals(3, this.recyclerView.U0.c);
+        assertEquals(3, this.recyclerView.mState.mDeletedInvisibleItemCountSincePreviousLayout);
         assertEquals(List.of(-3, -2, -1, 0, 1, 2, 3, 4), positions(true));
         assertThrows(IllegalArgumentException.class, () -> this.helper.dispatchPreLayout(op(1, 0, 1)));
         assertThrows(IllegalArgumentException.class, () -> this.helper.dispatchPreLayout(op(8, 0, 1)));
