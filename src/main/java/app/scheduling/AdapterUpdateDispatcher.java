@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.util.Size;
 
-import androidx.camera.lifecycle.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backends.BackendRegistry;
@@ -302,7 +301,7 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
     public Object get() {
         Executor executor = (Executor) ((InstanceSource) this.provider).get();
         BackendRegistry backendRegistry = (BackendRegistry) ((InstanceSource) this.adapter).get();
-        e_2 initializer = (e_2) ((e_2) this.pool).get();
+        SourceTask initializer = (SourceTask) ((InstanceSource) this.pool).get();
         StoreGuard guard = (StoreGuard) ((InstanceSource) this.pending).get();
         EventStoreAccess eventStore = (EventStoreAccess) ((InstanceSource) this.postponed).get();
         return new DefaultScheduler(executor, backendRegistry, initializer, guard, eventStore);

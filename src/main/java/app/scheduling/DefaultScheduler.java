@@ -1,7 +1,5 @@
 package app.scheduling;
 
-import androidx.camera.lifecycle.e_2;
-
 import backends.BackendRegistry;
 
 import java.util.concurrent.Executor;
@@ -23,11 +21,11 @@ public final class DefaultScheduler implements Scheduler {
     public static final Logger logger = Logger.getLogger(TransportService.class.getName());
     public final Executor executor;
     public final BackendRegistry backendRegistry;
-    public final e_2 initializer;
+    public final SourceTask initializer;
     public final StoreGuard guard;
     public final EventStoreAccess eventStore;
 
-    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, e_2 initializer, StoreGuard guard, EventStoreAccess eventStore) {
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, SourceTask initializer, StoreGuard guard, EventStoreAccess eventStore) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.initializer = initializer;

@@ -5,8 +5,6 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.lifecycle.e_2;
-
 import async.ResultCallable;
 
 import backendimpl.DecoratingBackend;
@@ -122,7 +120,7 @@ public final class DispatchTask implements Runnable {
                         EventStoreAccess store = scheduler.eventStore;
                         // The decorated event is the one written to the store, not the event
                         // passed in.
-                        e_2 criticalSection = new e_2(scheduler, destination, decorated, 4);
+                        SourceTask criticalSection = new SourceTask(scheduler, destination, decorated, 4);
                         ((LocalEventStore) store).runCriticalSection(criticalSection);
                     }
                 } catch (Exception e) {

@@ -1,6 +1,5 @@
 package app.scheduling;
 
-import androidx.camera.lifecycle.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backendimpl.DecoratingBackend;
@@ -49,7 +48,7 @@ public class Example {
         // J5: a scan event logged through the transport into the store.
         LocalEventStore store = new LocalEventStore();
         BackendRegistry registry = new BackendRegistry(Map.of("cct", new DecoratingBackend()));
-        DefaultScheduler scheduler = new DefaultScheduler(Runnable::run, registry, new e_2(null), store, store);
+        DefaultScheduler scheduler = new DefaultScheduler(Runnable::run, registry, new SourceTask(null), store, store);
         ScanEventLogger logger = new ScanEventLogger();
         logger.appName = "example";
         logger.appVersion = "1.0";

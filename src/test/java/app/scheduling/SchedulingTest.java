@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Resources;
 import android.os.Build;
 
-import androidx.camera.lifecycle.e_2;
-
 import backendimpl.DecoratingBackend;
 import backends.BackendRegistry;
 import backends.TransportBackend;
@@ -49,7 +47,7 @@ public class SchedulingTest {
 
     private TransportService transport(String name) {
         BackendRegistry registry = new BackendRegistry(Map.of("cct", new DecoratingBackend(), "plain", new TransportBackend() { }));
-        return new TransportService(new DefaultScheduler(this.direct, registry, new e_2(null), this.store, this.store), new Destination(name));
+        return new TransportService(new DefaultScheduler(this.direct, registry, new SourceTask(null), this.store, this.store), new Destination(name));
     }
 
     @Test
@@ -71,13 +69,13 @@ public class SchedulingTest {
     @Test
     public void factoryMakesSchedulerFromItsSources() {
         BackendRegistry registry = new BackendRegistry(Map.of());
-        e_2 initializer = new e_2("init");
+        SourceTask initializer = new SourceTask("init");
         AdapterUpdateDispatcher factory = new AdapterUpdateDispatcher();
-        factory.provider = new e_2(this.direct);
-        factory.adapter = new e_2(registry);
-        factory.pool = new e_2(initializer);
-        factory.pending = new e_2(this.store);
-        factory.postponed = new e_2(this.store);
+        factory.provider = new SourceTask(this.direct);
+        factory.adapter = new SourceTask(registry);
+        factory.pool = new SourceTask(initializer);
+        factory.pending = new SourceTask(this.store);
+        factory.postponed = new SourceTask(this.store);
         DefaultScheduler scheduler = (DefaultScheduler) factory.get();
         assertSame(this.direct, scheduler.executor);
         assertSame(registry, scheduler.backendRegistry);

@@ -1,6 +1,4 @@
-package androidx.camera.lifecycle;
-
-import app.scheduling.DefaultScheduler;
+package app.scheduling;
 
 import di.InstanceSource;
 
@@ -8,20 +6,20 @@ import transport.Destination;
 import transport.Event;
 
 // One source for several tasks; kind 4 persists an event, any other kind supplies what it holds.
-public final class e_2 implements InstanceSource {
+public final class SourceTask implements InstanceSource {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public e_2(Object instance) {
+    public SourceTask(Object instance) {
         this.kind = 0;
         this.first = instance;
         this.second = null;
         this.third = null;
     }
 
-    public e_2(DefaultScheduler scheduler, Destination destination, Event event, int kind) {
+    public SourceTask(DefaultScheduler scheduler, Destination destination, Event event, int kind) {
         this.kind = kind;
         this.first = scheduler;
         this.second = destination;
