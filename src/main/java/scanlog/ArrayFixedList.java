@@ -1,9 +1,10 @@
 package scanlog;
 
+import java.util.AbstractList;
 import java.util.Objects;
 
-// A FixedList over the first size slots of an array.
-public final class ArrayFixedList extends FixedList {
+// An immutable list over the first size slots of an array: AbstractList refuses every change.
+public final class ArrayFixedList extends AbstractList<Object> {
     public static final ArrayFixedList EMPTY = new ArrayFixedList(new Object[0], 0);
     private final Object[] items;
     private final int size;

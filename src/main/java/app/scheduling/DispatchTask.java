@@ -30,11 +30,8 @@ import processing.ResultConsumer;
 
 import scanlog.ArrayFixedList;
 import scanlog.EventName;
-import scanlog.FixedList;
-import scanlog.ListCursor;
 import scanlog.ScanEventLogger;
 import scanlog.ScanOptionsInfo;
-import scanlog.StringUtil;
 
 import support.LocaleLookup;
 import support.ScanMetadata;
@@ -88,10 +85,9 @@ public final class DispatchTask implements Runnable {
     /**
      * run() treats every kind above 2 as scan logging, so 3 just has to stay outside 0 to 2.
      */
-    public DispatchTask(ScanEventLogger psa, ValueHolder request, String sessionId) {
+    public DispatchTask(ScanEventLogger scanLogger, ValueHolder request, String sessionId) {
         this.kind = 3;
-        EventName defaultEvent = EventName.UNKNOWN_EVENT;
-        this.target = psa;
+        this.target = scanLogger;
         this.data = request;
         this.extra = sessionId;
     }
@@ -110,9 +106,7 @@ public final class DispatchTask implements Runnable {
                     // run() returns normally.
                     TransportBackend backend = scheduler.backendRegistry.get(backendName);
                     if (backend == null) {
-                        String message = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(message);
-                        new IllegalArgumentException(message);
+                        logger.warning("Transport backend '" + backendName + "' is not registered");
                     } else {
                         // A backend that is not a DecoratingBackend fails this cast, and the catch
                         // below logs it.
@@ -152,7 +146,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             default: {
-                ScanEventLogger psa = (ScanEventLogger) this.target;
+                ScanEventLogger scanLogger = (ScanEventLogger) this.target;
                 ValueHolder request = (ValueHolder) this.data;
                 String sessionId = (String) this.extra;
                 EventName eventCode = EventName.CODE_SCANNER_SCAN_API;
@@ -160,20 +154,19 @@ public final class DispatchTask implements Runnable {
                 // This writes onto the caller's builder, so the request keeps
                 // CODE_SCANNER_SCAN_API after run().
                 baseEvent.eventName = eventCode;
-                ScanOptionsInfo productToBeScanned = (ScanOptionsInfo) baseEvent.options;
+                ScanOptionsInfo options = baseEvent.options;
                 // "NA" is used when there are no options or the tag is null or empty, so
                 // languageTag is never null.
-                Object fourLetterLanguageTag = "NA";
-                if (productToBeScanned != null) {
-                    fourLetterLanguageTag = productToBeScanned.languageTag;
-                    int stringFlags = StringUtil.flags;
-                    if (fourLetterLanguageTag == null || ((String) fourLetterLanguageTag).isEmpty()) {
-                        fourLetterLanguageTag = "NA";
+                String languageTag = "NA";
+                if (options != null) {
+                    languageTag = options.languageTag;
+                    if (languageTag == null || languageTag.isEmpty()) {
+                        languageTag = "NA";
                     }
                 }
                 ScanMetadata metadata = new ScanMetadata();
-                metadata.appName = psa.appName;
-                metadata.appVersion = psa.appVersion;
+                metadata.appName = scanLogger.appName;
+                metadata.appVersion = scanLogger.appVersion;
                 ArrayFixedList languages;
                 // The system locale tags are collected once and cached.
                 synchronized (ScanEventLogger.class) {
@@ -188,7 +181,7 @@ public final class DispatchTask implements Runnable {
                         while (index < locales.size()) {
                             String languageTagFromLocale = CommonUtils.languageTagFromLocale(locales.get(index));
                             if (languageTagFromLocale == null) {
-                                throw null;
+                                throw new NullPointerException();
                             }
                             int newCount = count + 1;
                             int length = tags.length;
@@ -211,7 +204,6 @@ public final class DispatchTask implements Runnable {
                             index++;
                             count = newCount;
                         }
-                        ListCursor emptyCursor = FixedList.EMPTY_CURSOR;
                         // With no system locales this uses the shared EMPTY list. Otherwise only
                         // the first count slots of tags are used.
                         if (count == 0) {
@@ -226,16 +218,16 @@ public final class DispatchTask implements Runnable {
                 }
                 metadata.languages = languages;
                 metadata.enabled = Boolean.TRUE;
-                metadata.languageTag = (String) fourLetterLanguageTag;
+                metadata.languageTag = languageTag;
                 metadata.sessionId = sessionId;
                 // A present override wins over the instance id kept in shared preferences.
-                metadata.instanceId = psa.instanceIdOverride.isPresent() ? (String) psa.instanceIdOverride.get() : psa.sharedPrefs.getMlSdkInstanceId();
+                metadata.instanceId = scanLogger.instanceIdOverride.isPresent() ? scanLogger.instanceIdOverride.get() : scanLogger.sharedPrefs.getMlSdkInstanceId();
                 metadata.apiVersion = 10;
-                metadata.moduleVersion = psa.moduleVersion;
+                metadata.moduleVersion = scanLogger.moduleVersion;
                 // The metadata has to be attached before send(), because the transport receives
                 // the request object itself.
                 request.secondary = metadata;
-                psa.transport.send(request);
+                scanLogger.transport.send(request);
                 return;
             }
         }

@@ -1,5 +1,0 @@
-package scanlog;
-
-// A cursor over a FixedList.
-public class ListCursor {
-}
