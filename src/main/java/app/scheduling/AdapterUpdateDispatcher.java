@@ -145,13 +145,12 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
         }
         int tmpStart = updatePosition(op.positionStart, cmd);
         int offsetStart = op.positionStart;
-        int type = op.cmd;
         int positionMultiplier;
         // A remove uses multiplier 0 because each removal pulls the next item into the same slot.
         // For a remove at 5 of 3 items the asked positions are 5, 5, 5; for an update they are 5,
         // 6, 7.
-        if (type != 2) {
-            if (type != 4) {
+        if (cmd != 2) {
+            if (cmd != 4) {
                 throw new IllegalArgumentException("op should be remove or update." + op);
             }
             positionMultiplier = 1;
@@ -218,14 +217,14 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
     }
 
     /**
-     * type is the index in pending to start from. Returns -1 when a remove covers position. Remove
-     * at 2 of 3: 6 becomes 3 and 3 becomes -1. Add at 2 of 2: 5 becomes 7.
+     * startIndex is the index in pending to start from. Returns -1 when a remove covers position.
+     * Remove at 2 of 3: 6 becomes 3 and 3 becomes -1. Add at 2 of 2: 5 becomes 7.
      */
-    public int findPositionOffset(int position, int type) {
+    public int findPositionOffset(int position, int startIndex) {
         ArrayList list = (ArrayList) this.pending;
         int size = list.size();
-        for (; type < size; type++) {
-            UpdateOp op = (UpdateOp) list.get(type);
+        for (; startIndex < size; startIndex++) {
+            UpdateOp op = (UpdateOp) list.get(startIndex);
             int cmd = op.cmd;
             if (cmd == 8) {
                 int from = op.positionStart;
@@ -267,7 +266,7 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
         ArrayList pendingList = (ArrayList) this.pending;
         int size = pendingList.size();
         for (int i = 0; i < size; i++) {
-            ((AdapterCallback) this.postponed).onDispatch((UpdateOp) pendingList.get(i));
+            callback.onDispatch((UpdateOp) pendingList.get(i));
         }
         recycleUpdateOps(pendingList);
         ArrayList adapterList = (ArrayList) this.adapter;
@@ -373,17 +372,17 @@ public final class AdapterUpdateDispatcher implements InstanceFactory, RemoteCal
      * "Missing required properties: surface sharedSurfaces".
      */
     public OutputConfig build() {
-        String missing = ((SessionSurface) this.provider) == null ? " surface" : "";
-        if (((List) this.adapter) == null) {
+        String missing = this.provider == null ? " surface" : "";
+        if (this.adapter == null) {
             missing = missing.concat(" sharedSurfaces");
         }
-        if (((Integer) this.pending) == null) {
+        if (this.pending == null) {
             missing = StringJoin.append(missing, " mirrorMode");
         }
-        if (((Integer) this.postponed) == null) {
+        if (this.postponed == null) {
             missing = StringJoin.append(missing, " surfaceGroupId");
         }
-        if (((DynamicRangeSpec) this.pool) == null) {
+        if (this.pool == null) {
             missing = StringJoin.append(missing, " dynamicRange");
         }
         if (missing.isEmpty()) {
