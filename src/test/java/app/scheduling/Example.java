@@ -45,7 +45,7 @@ public class Example {
 
     @Test
     public void run() {
-        // J5: a scan event logged through the transport into the store.
+        // A scan event logged through the transport into the store.
         LocalEventStore store = new LocalEventStore();
         BackendRegistry registry = new BackendRegistry(Map.of("cct", new DecoratingBackend()));
         DefaultScheduler scheduler = new DefaultScheduler(Runnable::run, registry, new SourceTask(null), store, store);
@@ -63,7 +63,7 @@ public class Example {
         System.out.println("stored scan event: languages " + metadata.languages + ", language tag " + metadata.languageTag
                 + ", instance " + metadata.instanceId + ", device metadata " + stored.metadata);
 
-        // J7: an add of 2 items at position 1 applied to a list of 4 children.
+        // An add of 2 items at position 1 applied to a list of 4 children.
         RecyclerView list = new RecyclerView(4);
         AdapterUpdateDispatcher helper = new AdapterUpdateDispatcher();
         helper.provider = new ObjectPool(10);
@@ -75,7 +75,7 @@ public class Example {
         System.out.println("layout told of " + list.layoutUpdates + "; child positions now "
                 + list.children.stream().map(child -> child.position).toList());
 
-        // J10: an output configuration, then one with its surface and shared surfaces missing.
+        // An output configuration, then one with its surface and shared surfaces missing.
         AdapterUpdateDispatcher builder = new AdapterUpdateDispatcher();
         builder.provider = new SessionSurface();
         builder.adapter = List.of();
